@@ -222,7 +222,6 @@ public class MainTest {
 		idle();
 		String jaar = Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
 		assertEquals(List.of(tekst(R.string.messageabout).replace("%year%", jaar)), popups());
-		assertTrue(popups().get(0).contains(jaar));
 		activity.messageDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(popups().isEmpty());

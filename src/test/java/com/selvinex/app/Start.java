@@ -1,12 +1,9 @@
 package com.selvinex.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,10 +28,7 @@ public class Start {
 		server.start();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		main activity = Robolectric.buildActivity(main.class, launcher).create().start().resume().visible().get();
-		for (int i = 0; i < 500 && activity.dialog.isShowing(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MainTest.wacht(activity);
 		bewaar(activity.getWindow().getDecorView(), "target/scherm.png");
 		int n = 0;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
