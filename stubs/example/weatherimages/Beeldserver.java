@@ -42,7 +42,7 @@ public class Beeldserver {
 	private void beantwoord(HttpExchange verzoek) throws IOException {
 		String pad = verzoek.getRequestURI().getPath();
 		String vraag = verzoek.getRequestURI().getRawQuery();
-		verzoeken.add(vraag == null ? pad : pad + "?" + vraag);
+		verzoeken.add(verzoek.getRequestURI().toString());
 		Matcher p = PAD.matcher(pad);
 		Matcher v = VRAAG.matcher(vraag == null ? "" : vraag);
 		byte[] antwoord;

@@ -108,6 +108,10 @@ public class MainTest {
 		return server.verzoeken.get(server.verzoeken.size() - 1);
 	}
 
+	void laatsteVerzoekBegintMet(String begin) {
+		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith(begin));
+	}
+
 	@Test
 	public void startLaadtHetStilstaandeZichtbareBeeldVanEuropa() throws Exception {
 		main activity = Robolectric.buildActivity(main.class).setup().get();
@@ -115,7 +119,7 @@ public class MainTest {
 		assertEquals(tekst(R.string.loading), ((TextView) activity.dialog.findViewById(android.R.id.message)).getText().toString());
 		wacht(activity);
 		assertEquals(1, server.verzoeken.size());
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satvis/europa/eu?teller=0&w="));
+		laatsteVerzoekBegintMet("/Image/satvis/europa/eu?teller=0&w=");
 		assertEquals(1, beelden(activity).getNumberOfFrames());
 		assertTrue(beelden(activity).isRunning());
 	}
@@ -126,7 +130,7 @@ public class MainTest {
 		assertEquals(List.of(tekst(R.string.messagewelcome)), popups());
 		assertTrue(instelling().getBoolean("eerstekeer", false));
 		kiesGebied(activity, R.id.submenu_fullaf);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satvis/afrika/af?teller=0&"));
+		laatsteVerzoekBegintMet("/Image/satvis/afrika/af?teller=0&");
 
 		main tweede = start();
 		assertFalse(tweede.getWindow().performContextMenuIdentifierAction(R.id.submenu_france, 0));
@@ -153,13 +157,13 @@ public class MainTest {
 		assertTrue(activity.findViewById(R.id.imviewSAT).performLongClick());
 		idle();
 		kiesGebied(activity, R.id.submenu_france);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satvis/europa/fr?teller=0&"));
+		laatsteVerzoekBegintMet("/Image/satvis/europa/fr?teller=0&");
 		assertEquals("fr", instelling().getString("country", null));
 
 		opties(activity).performIdentifierAction(1, 0);
 		idle();
 		kiesGebied(activity, R.id.submenu_tanzania);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satvis/afrika/tz?teller=0&"));
+		laatsteVerzoekBegintMet("/Image/satvis/afrika/tz?teller=0&");
 		assertEquals("tz", instelling().getString("country", null));
 		assertEquals("afrika", instelling().getString("region", null));
 		assertEquals(3, server.verzoeken.size());
@@ -175,7 +179,7 @@ public class MainTest {
 		assertEquals(1, server.verzoeken.size());
 		assertFalse(instelling().contains("country"));
 		kies(activity, 3);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satir/europa/eu?"));
+		laatsteVerzoekBegintMet("/Image/satir/europa/eu?");
 	}
 
 	@Test
@@ -204,12 +208,12 @@ public class MainTest {
 	public void infraroodEnZichtbaarWisselen() throws Exception {
 		alGestart().commit();
 		main activity = kies(start(), 3);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satir/europa/eu?teller=0&"));
+		laatsteVerzoekBegintMet("/Image/satir/europa/eu?teller=0&");
 		assertEquals("satir", instelling().getString("irofvis", null));
 		assertEquals(tekst(R.string.visual), opties(activity).findItem(3).getTitle().toString());
 
 		kies(activity, 3);
-		assertTrue(laatsteVerzoek(), laatsteVerzoek().startsWith("/Image/satvis/europa/eu?teller=0&"));
+		laatsteVerzoekBegintMet("/Image/satvis/europa/eu?teller=0&");
 		assertEquals("satvis", instelling().getString("irofvis", null));
 		assertEquals(tekst(R.string.infrared), opties(activity).findItem(3).getTitle().toString());
 	}
