@@ -57,7 +57,7 @@ public class main extends Activity {
 	Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			dialog.incrementProgressBy(1);
+			((ProgressDialog) msg.obj).incrementProgressBy(1);
 		}
 	};    
 
@@ -110,22 +110,26 @@ public class main extends Activity {
 		dialog.setMessage(getResources().getString(R.string.loading)) ;
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setProgress(0);
-		// The maximum equals the number of frames the loop below downloads.
+		// The maximum is the number of frames the loop below downloads, plus the step before it.
 		if (animated)
-		    dialog.setMax(5);
+		    dialog.setMax(6);
 		else
-		    dialog.setMax(1);
+		    dialog.setMax(2);
 		dialog.show();
+		final ProgressDialog laaddialoog = dialog;
 		
 		Thread background = new Thread(new Runnable() {
 			public void run() {
+				// One load at a time: a load started during another waits for it, so each fills and
+				// shows only its own frames.
+				synchronized (main.class) {
 				try {
 					int teller;
 					
 			        CheckFirstTimeStart();
 					
 					// The bar advances once here and once after each frame download.
-					progressHandler.sendMessage(progressHandler.obtainMessage());
+					progressHandler.sendMessage(progressHandler.obtainMessage(0, laaddialoog));
 				    ImageView imgViewAnim = (ImageView) findViewById(R.id.imviewSAT);
 			        
 				    imgViewAnim.clearAnimation();
@@ -140,18 +144,19 @@ public class main extends Activity {
                         teller=-8;
 					
                     // Five frames when animated (teller -8, -6, -4, -2, 0) and one when static
-                    // (teller 0), matching the progress maximum of 5 or 1 set above.
+                    // (teller 0), each followed by a step of the progress bar.
                     while (teller<=0) {
         				    downloadimage(country, teller, irofvis, animated);  
         				    teller = teller + 2;  
         				    
-        					progressHandler.sendMessage(progressHandler.obtainMessage());
+        					progressHandler.sendMessage(progressHandler.obtainMessage(0, laaddialoog));
                     }
 
 				    connectieok = true;
 
 				    animatieloop.setVisible (true, true); 
 				    animatieloop.setOneShot(false); 
+				    final AnimationDrawable beelden = animatieloop;
 				    
 				    // iHandler was created on the UI thread in onCreate, so the view update and
 				    // animation start run there, not on this background thread.
@@ -159,8 +164,8 @@ public class main extends Activity {
            					public void run() { 
            						ImageView imgViewAnim = (ImageView) findViewById(R.id.imviewSAT);
            						
-           						imgViewAnim.setBackgroundDrawable(animatieloop);
-           						animatieloop.start();
+           						imgViewAnim.setBackgroundDrawable(beelden);
+           						beelden.start();
            						// eerstekeer is set only by CheckFirstTimeStart on a first launch.
            						// The area menu opens once after the first images appear, and then
            						// the flag is cleared.
@@ -172,11 +177,13 @@ public class main extends Activity {
 				    }); 
 				    
 				    
-					dialog.dismiss();
+					laaddialoog.dismiss();
 
 					
 				} catch (Exception e) {
-					// ignore
+					e.printStackTrace();
+					laaddialoog.dismiss();
+				}
 				}
 			}
 		});
@@ -192,6 +199,7 @@ public class main extends Activity {
         if (connectieok) {
 	        try {
 	            InputStream plaatje = null;
+	            DefaultHttpClient httpClient = null;
 	            int intBreedte;
 	            int intHoogte;
 	    		ImageView imageView = (ImageView) findViewById(R.id.imviewSAT);
@@ -247,7 +255,7 @@ public class main extends Activity {
 	    		 }
 
 	    		 try {
-	    		     DefaultHttpClient httpClient = new DefaultHttpClient();
+	    		     httpClient = new DefaultHttpClient();
 		           	 HttpGet request = new HttpGet(fileUrl);
 		           	 HttpResponse response=null;
 	
@@ -303,6 +311,7 @@ public class main extends Activity {
 	      		 } catch (Exception e) {
 	      		     e.printStackTrace();
 	      		 }
+	    		 httpClient.getConnectionManager().shutdown();
 	
 	        } catch (Exception e) {
 	            // laat popup met melding zien
@@ -576,7 +585,6 @@ public class main extends Activity {
 	}
 
 	public void terminate() {
-		super.onDestroy();  
 		finish();
 	}
 
@@ -614,7 +622,7 @@ public class main extends Activity {
                   builder.setView(layout);
                   builder.setNegativeButton(getResources().getString(R.string.close), new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int id) {
-                          messageDialog.cancel();
+                          dialog.cancel();
                           // Also closes the options menu if the popup was opened from it.
                           closeOptionsMenu();
                       }
