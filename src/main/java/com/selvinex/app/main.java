@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,7 +68,7 @@ public class main extends Activity {
         setContentView(R.layout.main);
         
         
-        AdView adView = (AdView) findViewById(R.id.ad);
+        AdView adView = findViewById(R.id.ad);
         
         adView.requestFreshAd();
         iHandler= new Handler();
@@ -99,7 +98,7 @@ public class main extends Activity {
 	}
 
 	public void laadbeelden(){
-		AdView adView = (AdView) findViewById(R.id.ad);
+		AdView adView = findViewById(R.id.ad);
         adView.requestFreshAd();
 
         // -- set up progressdialog
@@ -130,7 +129,7 @@ public class main extends Activity {
 					
 					// The bar advances once here and once after each frame download.
 					progressHandler.sendMessage(progressHandler.obtainMessage(0, laaddialoog));
-				    ImageView imgViewAnim = (ImageView) findViewById(R.id.imviewSAT);
+				    ImageView imgViewAnim = findViewById(R.id.imviewSAT);
 			        
 				    imgViewAnim.clearAnimation();
 					
@@ -162,7 +161,7 @@ public class main extends Activity {
 				    // animation start run there, not on this background thread.
 				    iHandler.post( new Runnable() {
            					public void run() { 
-           						ImageView imgViewAnim = (ImageView) findViewById(R.id.imviewSAT);
+           						ImageView imgViewAnim = findViewById(R.id.imviewSAT);
            						
            						imgViewAnim.setBackgroundDrawable(beelden);
            						beelden.start();
@@ -202,11 +201,11 @@ public class main extends Activity {
 	            DefaultHttpClient httpClient = null;
 	            int intBreedte;
 	            int intHoogte;
-	    		ImageView imageView = (ImageView) findViewById(R.id.imviewSAT);
+	    		ImageView imageView = findViewById(R.id.imviewSAT);
         
 	    		
 	    		
-	    		AdView adView = (AdView) findViewById(R.id.ad);
+	    		AdView adView = findViewById(R.id.ad);
 	    		
 	    		// Registration is needed for openContextMenu on the image to show the area menu.
 	    		registerForContextMenu(imageView);
@@ -497,7 +496,7 @@ public class main extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
 
-		ImageView imgView = (ImageView) findViewById(R.id.imviewSAT);
+		ImageView imgView = findViewById(R.id.imviewSAT);
 		SharedPreferences settings = getSharedPreferences("sat24com_instelling", 0);
         SharedPreferences.Editor editor = settings.edit();
 		// Handle item selection
@@ -612,9 +611,9 @@ public class main extends Activity {
         iHandler.post( new Runnable() {
             public void run() {     
                 LayoutInflater inflater =(LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-              View layout = inflater.inflate(R.layout.popupbericht,(ViewGroup) findViewById(R.id.layout_root));
+              View layout = inflater.inflate(R.layout.popupbericht,findViewById(R.id.layout_root));
 
-                  TextView text = (TextView) layout.findViewById(R.id.textField);
+                  TextView text = layout.findViewById(R.id.textField);
                   text.setText(msg);
           
 
