@@ -606,7 +606,6 @@ public class main extends Activity {
 	}
 	
 	void showMessageDialog(String message) {
-	    final String msg = message;
         // Posted to the UI handler so this can be called from the download thread.
         iHandler.post( new Runnable() {
             public void run() {     
@@ -614,7 +613,7 @@ public class main extends Activity {
               View layout = inflater.inflate(R.layout.popupbericht,findViewById(R.id.layout_root));
 
                   TextView text = layout.findViewById(R.id.textField);
-                  text.setText(msg);
+                  text.setText(message);
           
 
                   AlertDialog.Builder builder = new AlertDialog.Builder(main.this);
