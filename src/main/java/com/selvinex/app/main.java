@@ -83,7 +83,7 @@ public class main extends Activity {
         
         
         // Restore preferences
-        SharedPreferences settings = getSharedPreferences("sat24com_instelling", 0);
+        SharedPreferences settings = getSharedPreferences("sat24com_instelling", MODE_PRIVATE);
         viewWidth = settings.getInt("viewWidth", 0);
         viewHeight = settings.getInt("viewHeight", 0);
         country = settings.getString("country", "eu");
@@ -232,7 +232,7 @@ public class main extends Activity {
 	    		 else {
 	    	        // Store the new view size
 	    	        if ((intBreedte != viewWidth) || (intHoogte) != viewHeight) {
-	    		        SharedPreferences settings = getSharedPreferences("sat24com_instelling", 0);
+	    		        SharedPreferences settings = getSharedPreferences("sat24com_instelling", MODE_PRIVATE);
 	    		        SharedPreferences.Editor editor = settings.edit();
 
 	    		        editor.putInt("viewWidth", intBreedte);
@@ -349,7 +349,7 @@ public class main extends Activity {
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {
-		SharedPreferences settings = getSharedPreferences("sat24com_instelling", 0);
+		SharedPreferences settings = getSharedPreferences("sat24com_instelling", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 		
 		// Ids not in the list leave country and region as they were, with no save and no reload.
@@ -497,7 +497,7 @@ public class main extends Activity {
 		super.onOptionsItemSelected(item);
 
 		ImageView imgView = findViewById(R.id.imviewSAT);
-		SharedPreferences settings = getSharedPreferences("sat24com_instelling", 0);
+		SharedPreferences settings = getSharedPreferences("sat24com_instelling", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 		// Handle item selection
 		switch (item.getItemId()) {
@@ -589,7 +589,7 @@ public class main extends Activity {
 
 	void CheckFirstTimeStart() {
 	    // Checks if app is started for the first time. If so, the user is promted to read the message displayed by the showMessageDialog method.
-	    SharedPreferences Pref = getSharedPreferences("sat24com_instelling", 0);
+	    SharedPreferences Pref = getSharedPreferences("sat24com_instelling", MODE_PRIVATE);
 	    // The stored "eerstekeer" key means "has been started" and is true after the first run. It
 	    // is not the same as the eerstekeer field, which marks a pending area menu.
 	    boolean hasBeenStarted = Pref.getBoolean("eerstekeer", false);	    

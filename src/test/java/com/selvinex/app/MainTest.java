@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class MainTest {
 	}
 
 	static SharedPreferences instelling() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("sat24com_instelling", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sat24com_instelling", Context.MODE_PRIVATE);
 	}
 
 	// A later start: the welcome popup and the area menu have been seen.
